@@ -1,0 +1,4 @@
+package app.quarivio.bdsmartbox.ui.fragment;
+
+public class Test {
+}
