@@ -85,8 +85,8 @@ public class SliderChannelAdapter extends RecyclerView.Adapter<SliderChannelAdap
             // Don't call notifyDataSetChanged()
         }
 
-        // A tap reports the item, moves the highlight to this row, and redraws all rows so the old
-        // highlight is cleared.
+        // A tap reports the item, moves the highlight and the current channel name to this row, and
+        // redraws all rows so the old highlight is cleared.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,6 +96,7 @@ public class SliderChannelAdapter extends RecyclerView.Adapter<SliderChannelAdap
                     Toast.makeText(context,"Data Not Found!. Try Again!",Toast.LENGTH_LONG).show();
                 }
                 row_index=position;
+                channel_name=dataList.get(position).getChannelName();
 
                 notifyDataSetChanged();
             }
@@ -110,6 +111,7 @@ public class SliderChannelAdapter extends RecyclerView.Adapter<SliderChannelAdap
                     Toast.makeText(context,"Data Not Found!. Try Again!",Toast.LENGTH_LONG).show();
                 }
                 row_index=position;
+                channel_name=dataList.get(position).getChannelName();
 
                 notifyDataSetChanged();
             }

@@ -236,6 +236,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // Must stay after storeData and progressBar2 are assigned, since getSetting and its
         // callbacks read both.
         getSetting();
+        getVerification();
         hideNavItem();
 
         UiModeManager modeManager = (UiModeManager) getSystemService(UI_MODE_SERVICE);

@@ -200,7 +200,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements SliderChan
         // The data source factory is chosen once, from the first URL only. Later channel switches
         // reuse it whatever their scheme, so an HTTP channel reached after an RTMP one still goes
         // through the RTMP factory.
-        if (video_url.startsWith("rtmp://")) {
+        if (video_url != null && video_url.startsWith("rtmp://")) {
             mediaDataSourceFactory = buildRtmpDataSourceFactory();
         } else {
             mediaDataSourceFactory = buildDataSourceFactory(true);
@@ -387,13 +387,17 @@ public class VideoPlayerActivity extends AppCompatActivity implements SliderChan
         builder.setTitle( getResources().getString( R.string.msg_whoops ) );
         builder.setCancelable( false );
         builder.setMessage( getResources().getString( R.string.msg_failed ) );
-        builder.setPositiveButton( getResources().getString( R.string.retry ), (DialogInterface.OnClickListener) (dialog, which) -> {
-                initPlayer( video_url );
-        } );
-        builder.setNegativeButton( getResources().getString( R.string.no ), (DialogInterface.OnClickListener) (dialog, which) -> {
-          finish();
-        } );
+        builder.setPositiveButton( getResources().getString( R.string.retry ), new VideoPlayerClickListener( this, 0 ) );
+        builder.setNegativeButton( getResources().getString( R.string.no ), new VideoPlayerClickListener( this, 1 ) );
         builder.show();
+    }
+
+    public static void onRetryClicked(VideoPlayerActivity activity, DialogInterface dialog, int which) {
+        activity.initPlayer( activity.video_url );
+    }
+
+    public static void onExitClicked(VideoPlayerActivity activity, DialogInterface dialog, int which) {
+        activity.finish();
     }
 
     @Override
@@ -561,6 +565,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements SliderChan
     }
 
     private void initPlayer(String newUrl) {
+        // An empty source_url leaves nothing to play; the Whoops dialog says so.
+        if (newUrl == null) return;
         // Controls stay visible until 5 s after the last interaction, and a tap does not hide
         // them.
         playerView.setControllerShowTimeoutMs(5000);
