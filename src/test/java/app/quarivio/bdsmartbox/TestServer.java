@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.quarivio.bdsmartbox.network.RetrofitClient;
 import app.quarivio.bdsmartbox.ui.activity.AllChannelActivity;
 import app.quarivio.bdsmartbox.utils.StoreData;
 
@@ -16,6 +17,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -121,10 +123,16 @@ public final class TestServer {
         answers.put("/remote-config", json("{\"serverMaintenance\":\"false\"}"));
         StoreData.store = null;
         AllChannelActivity.allChannelsPublic.clear();
-        java.lang.reflect.Field remoteConfig = FirebaseRemoteConfig.class.getDeclaredField("instance");
-        remoteConfig.setAccessible(true);
-        remoteConfig.set(null, null);
+        clear(FirebaseRemoteConfig.class, "instance");
+        clear(RetrofitClient.class, "mInstance");
         Robolectric.setupContentProvider(PicassoProvider.class, "app.quarivio.bdsmartbox.com.squareup.picasso");
+    }
+
+    /** Drops a singleton, so that the next use builds it from the current settings. */
+    private static void clear(Class<?> type, String field) throws ReflectiveOperationException {
+        Field singleton = type.getDeclaredField(field);
+        singleton.setAccessible(true);
+        singleton.set(null, null);
     }
 
     /** Whether a TextView under root shows exactly this text. */
