@@ -23,7 +23,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -44,9 +44,9 @@ import org.robolectric.android.controller.ActivityController;
  */
 public final class TestServer {
 
-    public static final MockWebServer server = new MockWebServer();
+    private static final MockWebServer server = new MockWebServer();
     /** Answers by apicall ("setting", "AllChannel", "userVerification") or by path ("/remote-config"). */
-    public static final Map<String, MockResponse> answers = new HashMap<>();
+    public static final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
     /** The paths of the API calls the app made in this test. */
     public static final List<String> requests = new CopyOnWriteArrayList<>();
     private static final List<ActivityController<?>> launched = new ArrayList<>();
