@@ -25,6 +25,8 @@ import app.quarivio.bdsmartbox.utils.StoreData;
 
 import com.google.android.material.navigation.NavigationView;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -114,6 +116,15 @@ public class HomeActivityTest {
         verified.findViewById(R.id.cardViewLiveTV).performClick();
         assertEquals("No Internet Connection!", ShadowToast.getTextOfLatestToast());
         assertNull(started(verified));
+    }
+
+    @Test
+    public void failedVerificationKeepsTheCardsOpen() throws Exception {
+        TestServer.answers.put("userVerification", new MockResponse().setResponseCode(500));
+        HomeActivity home = TestServer.launch(HomeActivity.class, null);
+        idleUntil(() -> "Response Failed!. Try Again!".equals(ShadowToast.getTextOfLatestToast()));
+        home.findViewById(R.id.cardViewLiveTV).performClick();
+        assertEquals(AllChannelActivity.class.getName(), started(home).getComponent().getClassName());
     }
 
     private static void select(HomeActivity home, int item) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -172,7 +173,7 @@ public class VideoPlayerActivityTest {
         Intent intent = new Intent().putExtra("source_url", TestServer.url("/media/news.mp4"))
                 .putExtra("category_name", "News").putExtra("channel_name", "News 24").putExtra("channel_pos", "1");
         VideoPlayerActivity activity = TestServer.launch(VideoPlayerActivity.class, intent);
-        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
+        activity.findViewById(R.id.player_view).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         RecyclerView list = activity.findViewById(R.id.recyclerViewSlider);
         idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 1);
         assertTrue(TestServer.requests.contains("/api?apicall=AllChannel&key=apikeyapikey"));
