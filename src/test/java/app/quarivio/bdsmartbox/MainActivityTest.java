@@ -155,5 +155,11 @@ public class MainActivityTest {
         shadowOf(slow).setLinkDownstreamBandwidthKbps(100);
         fire(activity, callback -> callback.onCapabilitiesChanged(ShadowNetwork.newInstance(1), slow));
         idleUntil(() -> showsText(content, "Slow Internet Connection!"));
+
+        // Hide silences the warning for this screen.
+        content.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        idleUntil(() -> !showsText(content, "Slow Internet Connection!"));
+        fire(activity, callback -> callback.onCapabilitiesChanged(ShadowNetwork.newInstance(1), slow));
+        assertFalse(showsText(content, "Slow Internet Connection!"));
     }
 }
