@@ -66,9 +66,8 @@ public class MainActivityTest {
         start();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
 
-        idleUntil(() -> started(activity) != null);
+        idleUntil(() -> started(activity) != null && activity.isFinishing());
         assertEquals(HomeActivity.class.getName(), started(activity).getComponent().getClassName());
-        assertTrue(activity.isFinishing());
     }
 
     private AlertDialog maintenanceDialog(String config) throws Exception {

@@ -4,11 +4,15 @@ import static app.quarivio.bdsmartbox.TestServer.idleUntil;
 import static app.quarivio.bdsmartbox.TestServer.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +30,8 @@ import app.quarivio.bdsmartbox.ui.activity.VideoPlayerActivity;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +97,10 @@ public class VideoPlayerActivityTest {
         VideoPlayerActivity activity = play(0);
         assertEquals(TestServer.url("/media/sports/index.m3u8"), playing(activity));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        // The app's bar is the player's controller, in place of ExoPlayer's own.
+        StyledPlayerView view = activity.findViewById(R.id.player_view);
+        assertNotNull(view.findViewById(R.id.rlVideoControl));
+        assertNull(activity.findViewById(com.google.android.exoplayer2.ui.R.id.exo_play_pause));
         idleUntil(() -> player(activity).getPlaybackState() == Player.STATE_READY);
         assertEquals(View.GONE, visibility(activity, R.id.progressBar));
         assertEquals(View.VISIBLE, visibility(activity, R.id.exo_pause));
@@ -135,6 +145,18 @@ public class VideoPlayerActivityTest {
         idleUntil(() -> playing(activity).equals("rtmp://localhost/live/world"));
         idleUntil(() -> player(activity).getPlayerError() != null);
         assertEquals("rtmp://localhost/live/world", playing(activity));
+
+        // Opened on the RTMP channel, the HTTP channel after it plays to its end through an HTTP
+        // data source.
+        JsonArray all = JsonParser.parseString(TestServer.channels()).getAsJsonArray();
+        JsonArray rtmpFirst = new JsonArray();
+        rtmpFirst.add(all.get(6));
+        rtmpFirst.add(all.get(1));
+        TestServer.answers.put("AllChannel", json(rtmpFirst.toString()));
+        VideoPlayerActivity fromRtmp = play(0);
+        idleUntil(() -> playing(fromRtmp).equals(TestServer.url("/media/news.mp4")));
+        idleUntil(() -> player(fromRtmp).getPlaybackState() == Player.STATE_ENDED || player(fromRtmp).getPlayerError() != null);
+        assertNull(player(fromRtmp).getPlayerError());
     }
 
     @Test
@@ -228,7 +250,15 @@ public class VideoPlayerActivityTest {
     @Test
     public void recreationKeepsTheChannel() throws Exception {
         ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, tap(0)).setup();
-        controller.get().findViewById(R.id.imageViewNext).performClick();
+        VideoPlayerActivity activity = controller.get();
+        activity.findViewById(R.id.imageViewNext).performClick();
+        // Turning the screen, as the player asks, keeps the activity and its player.
+        Configuration turned = new Configuration(activity.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = turned.screenHeightDp;
+        turned.screenHeightDp = activity.getResources().getConfiguration().screenWidthDp;
+        controller.configurationChange(turned);
+        assertSame(activity, controller.get());
         controller.recreate();
         VideoPlayerActivity recreated = controller.get();
         assertEquals(TestServer.url("/media/news.mp4"), playing(recreated));

@@ -197,14 +197,6 @@ public class VideoPlayerActivity extends AppCompatActivity implements SliderChan
         BANDWIDTH_METER = new DefaultBandwidthMeter.Builder(this).build();
 
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
-        // The data source factory is chosen once, from the first URL only. Later channel switches
-        // reuse it whatever their scheme, so an HTTP channel reached after an RTMP one still goes
-        // through the RTMP factory.
-        if (video_url != null && video_url.startsWith("rtmp://")) {
-            mediaDataSourceFactory = buildRtmpDataSourceFactory();
-        } else {
-            mediaDataSourceFactory = buildDataSourceFactory(true);
-        }
 
 
         player = new ExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
@@ -567,6 +559,12 @@ public class VideoPlayerActivity extends AppCompatActivity implements SliderChan
     private void initPlayer(String newUrl) {
         // An empty source_url leaves nothing to play; the Whoops dialog says so.
         if (newUrl == null) return;
+        // The data source factory follows each channel's scheme.
+        if (newUrl.startsWith("rtmp://")) {
+            mediaDataSourceFactory = buildRtmpDataSourceFactory();
+        } else {
+            mediaDataSourceFactory = buildDataSourceFactory(true);
+        }
         // Controls stay visible until 5 s after the last interaction, and a tap does not hide
         // them.
         playerView.setControllerShowTimeoutMs(5000);
