@@ -125,14 +125,12 @@ public class MainActivityTest {
         void on(ConnectivityManager.NetworkCallback callback);
     }
 
-    /** A connectivity broadcast registers the receiver's callbacks; the event fires them; a second broadcast reports. */
+    /** A connectivity broadcast registers the receiver's callback; the event fires it, and it reports. */
     private static void fire(MainActivity activity, CallbackEvent event) throws Exception {
-        Intent broadcast = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
-        activity.sendBroadcast(broadcast);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
         idleUntil(() -> true);
         ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) event.on(callback);
-        activity.sendBroadcast(broadcast);
         idleUntil(() -> true);
     }
 
@@ -160,5 +158,7 @@ public class MainActivityTest {
         idleUntil(() -> !showsText(content, "Slow Internet Connection!"));
         fire(activity, callback -> callback.onCapabilitiesChanged(ShadowNetwork.newInstance(1), slow));
         assertFalse(showsText(content, "Slow Internet Connection!"));
+        // Every broadcast reached the receiver, which still holds one callback.
+        assertEquals(1, shadowOf(activity.getSystemService(ConnectivityManager.class)).getNetworkCallbacks().size());
     }
 }

@@ -102,6 +102,7 @@ public class VideoPlayerActivityTest {
         assertNotNull(view.findViewById(R.id.rlVideoControl));
         assertNull(activity.findViewById(com.google.android.exoplayer2.ui.R.id.exo_play_pause));
         idleUntil(() -> player(activity).getPlaybackState() == Player.STATE_READY);
+        assertEquals(1, player(activity).getMediaItemCount());
         assertEquals(View.GONE, visibility(activity, R.id.progressBar));
         assertEquals(View.VISIBLE, visibility(activity, R.id.exo_pause));
         assertEquals(View.GONE, visibility(activity, R.id.exo_play));
@@ -114,6 +115,9 @@ public class VideoPlayerActivityTest {
         assertEquals(View.VISIBLE, visibility(activity, R.id.exo_pause));
         activity.onKeyDown(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, null);
         assertFalse(player(activity).getPlayWhenReady());
+        activity.onKeyDown(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, null);
+        assertTrue(player(activity).getPlayWhenReady());
+        activity.findViewById(R.id.exo_pause).performClick();
         activity.findViewById(R.id.exo_play).performClick();
         assertTrue(player(activity).getPlayWhenReady());
     }
@@ -192,8 +196,13 @@ public class VideoPlayerActivityTest {
 
     @Test
     public void drawerFetchesTheListWhenItHasNone() throws Exception {
+        // A second channel of the same name follows; only the first is the current one.
+        JsonArray all = JsonParser.parseString(TestServer.channels()).getAsJsonArray();
+        all.set(2, all.get(1));
+        TestServer.answers.put("AllChannel", json(all.toString()));
+        // A channel without a category, as the grid passes it.
         Intent intent = new Intent().putExtra("source_url", TestServer.url("/media/news.mp4"))
-                .putExtra("category_name", "News").putExtra("channel_name", "News 24").putExtra("channel_pos", "1");
+                .putExtra("category_name", (String) null).putExtra("channel_name", "News 24").putExtra("channel_pos", "1");
         VideoPlayerActivity activity = TestServer.launch(VideoPlayerActivity.class, intent);
         activity.findViewById(R.id.player_view).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         RecyclerView list = activity.findViewById(R.id.recyclerViewSlider);
@@ -201,6 +210,9 @@ public class VideoPlayerActivityTest {
         assertTrue(TestServer.requests.contains("/api?apicall=AllChannel&key=apikeyapikey"));
         assertEquals(R.drawable.focus_background_slider,
                 shadowOf(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lySelected).getBackground()).getCreatedFromResId());
+        idleUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
+        assertEquals(R.drawable.background_trans,
+                shadowOf(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.lySelected).getBackground()).getCreatedFromResId());
     }
 
     @Test

@@ -46,13 +46,16 @@ public class AllChannelAdapter extends RecyclerView.Adapter<AllChannelAdapter.Vi
     public void onBindViewHolder(@NonNull AllChannelAdapter.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
 
         // If anything throws while loading the icon, the row is collapsed to zero size so it takes
-        // no space. A null or empty icon URL skips Picasso entirely.
+        // no space. A null or empty icon URL loads nothing and shows the logo.
         try{
             if(dataList.get(position).getChannelIcon()!=null && !dataList.get(position).getChannelIcon().isEmpty()){
                 Picasso.get()
                         .load(dataList.get(position).getChannelIcon())
                         .placeholder(R.drawable.apps_logo)
                         .into(holder.imageViewChannel);
+            }else{
+                // Clears a recycled row's earlier icon and any load still pending for it.
+                Picasso.get().load((String) null).placeholder(R.drawable.apps_logo).into(holder.imageViewChannel);
             }
         }catch (Exception e){
             // If basically throws an exception, update the height

@@ -68,11 +68,14 @@ public class SliderChannelAdapter extends RecyclerView.Adapter<SliderChannelAdap
                         .load(dataList.get(position).getChannelIcon())
                         .placeholder(R.drawable.apps_logo)
                         .into(holder.imageViewChannel);
+            }else{
+                // Clears a recycled row's earlier icon and any load still pending for it.
+                Picasso.get().load((String) null).placeholder(R.drawable.apps_logo).into(holder.imageViewChannel);
             }
 
-            // The name match ignores case. It runs on every bind of the matching row, so the
-            // listener can be told about the current channel more than once.
-            if(channel_name!=null && !channel_name.isEmpty()){
+            // The name match ignores case. Only the first matching row to be bound is taken and
+            // the listener told once; after that, taps move the highlight.
+            if(!channelFind && channel_name!=null && !channel_name.isEmpty()){
                 if(dataList.get(position).getChannelName()!=null && !dataList.get(position).getChannelName().isEmpty() && dataList.get(position).getChannelName().equalsIgnoreCase(channel_name)){
                     row_index = position;
                     actionListener.onItemSliderCurrentChannel(position);

@@ -9,6 +9,8 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
@@ -16,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Tracks the last known connectivity and link speed and reports them to the registered listeners
- * after each broadcast.
+ * as they become known.
  */
 public class NetworkStateReceiver extends BroadcastReceiver {
     public Boolean tooSlow = false;
@@ -25,6 +27,11 @@ public class NetworkStateReceiver extends BroadcastReceiver {
      * Starts as null, meaning unknown. Listeners get no callbacks at all until this is set.
      */
     public Boolean connected = null;
+    /**
+     * Set once the default network callback is registered, so later broadcasts don't add more.
+     */
+    private boolean callbackRegistered = false;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public NetworkStateReceiver() {
     }
@@ -37,16 +44,15 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         if (cm != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-                        // A new callback is registered on every broadcast that reaches here, and
-                        // all of them write the same two fields. The callbacks fire
-                        // asynchronously, so the notifyStateToAll call below reports the values
-                        // held before they run.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !callbackRegistered){
+                        // One callback for the receiver's life. It fires on another thread, so it
+                        // reports each state to the listeners on the main thread once it has set it.
                         cm.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
                             @Override
                             public void onAvailable(@NonNull Network network) {
                                 super.onAvailable(network);
                                 connected = true;
+                                mainHandler.post(NetworkStateReceiver.this::notifyStateToAll);
                             }
 
                             @Override
@@ -66,6 +72,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
                                 }else {
                                     tooSlow = false;
                                 }
+                                mainHandler.post(NetworkStateReceiver.this::notifyStateToAll);
                             }
 
                             @Override
@@ -82,15 +89,18 @@ public class NetworkStateReceiver extends BroadcastReceiver {
                             public void onLost(@NonNull Network network) {
                                 super.onLost(network);
                                 connected = false;
+                                mainHandler.post(NetworkStateReceiver.this::notifyStateToAll);
                             }
 
                             @Override
                             public void onUnavailable() {
                                 super.onUnavailable();
                                 connected = false;
+                                mainHandler.post(NetworkStateReceiver.this::notifyStateToAll);
                             }
 
                         });
+                        callbackRegistered = true;
                     }
                 }catch (Exception e){
 
@@ -110,12 +120,13 @@ public class NetworkStateReceiver extends BroadcastReceiver {
                 }catch (Exception e){
 
                 }
+                notifyStateToAll();
             }
         }else {
             // With no ConnectivityManager the device is treated as offline.
             connected = false;
+            notifyStateToAll();
         }
-        notifyStateToAll();
     }
 
     /**

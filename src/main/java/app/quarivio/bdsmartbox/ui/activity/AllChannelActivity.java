@@ -183,9 +183,8 @@ public class AllChannelActivity extends AppCompatActivity implements AllChannelA
         if (channel == null) {
             Toast.makeText(getApplicationContext(), "Data Not Found!. Try Again!", Toast.LENGTH_LONG).show();
         } else {
-            // The source URL is checked only for null, so an empty URL still opens the player. The
-            // channel name must be non-empty.
-            if (channel.getSourceUrl() == null || channel.getSourceUrl() == null || channel.getChannelName() == null || channel.getChannelName().isEmpty()) {
+            // The source URL and the channel name must both be non-empty.
+            if (channel.getSourceUrl() == null || channel.getSourceUrl().isEmpty() || channel.getChannelName() == null || channel.getChannelName().isEmpty()) {
                 Toast.makeText(getApplicationContext(), "Data Not Found!. Try Again!", Toast.LENGTH_LONG).show();
             } else {
                 Intent in = new Intent(AllChannelActivity.this, VideoPlayerActivity.class);

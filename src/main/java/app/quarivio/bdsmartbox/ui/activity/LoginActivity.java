@@ -193,17 +193,16 @@ public class LoginActivity extends AppCompatActivity{
                     hideSoftKeyboard(v);
 
                     // check customer ID is empty
-                    if(getInputPhone(LoginActivity.this).getText().toString().isEmpty()){
+                    if(getInputPhone(LoginActivity.this).getText().toString().trim().isEmpty()){
 
                         // show error for the empty field
-                        if(getInputPhone(LoginActivity.this).getText().toString().isEmpty()){
+                        if(getInputPhone(LoginActivity.this).getText().toString().trim().isEmpty()){
                             getInputPhone(LoginActivity.this).setError("Input Customer ID");
                         }
                     }
                     else{
-                        // Emptiness is tested on the raw text, but the saved and sent ID is
-                        // trimmed. Input made only of spaces passes the check and goes out as an
-                        // empty ID.
+                        // Emptiness is tested on the trimmed text, the one saved and sent, so
+                        // input made only of spaces gets the field error.
                         if(getCheckboxRememberMe(LoginActivity.this).isChecked()){
                             getStoreData(LoginActivity.this).setRememberEmail(getInputPhone(LoginActivity.this).getText().toString().trim());
                         }
@@ -298,10 +297,10 @@ public class LoginActivity extends AppCompatActivity{
 
 
                 // check customer ID is empty
-                if(getInputPhone(LoginActivity.this).getText().toString().isEmpty()){
+                if(getInputPhone(LoginActivity.this).getText().toString().trim().isEmpty()){
 
                     // show error for the empty field
-                    if(getInputPhone(LoginActivity.this).getText().toString().isEmpty()){
+                    if(getInputPhone(LoginActivity.this).getText().toString().trim().isEmpty()){
                         getInputPhone(LoginActivity.this).setError("Input Customer ID");
                     }
                 }else {

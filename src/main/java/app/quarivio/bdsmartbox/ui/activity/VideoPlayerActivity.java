@@ -133,7 +133,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements SliderChan
             // since Integer.valueOf throws on anything else.
             if (!baseBundle.getString("source_url").isEmpty()) {
                 video_url = baseBundle.getString("source_url");
-                if (!baseBundle.getString("category_name").isEmpty()) {
+                if (!baseBundle.getString("category_name", "").isEmpty()) {
                     category_name = baseBundle.getString("category_name");
                 }
                 if (!baseBundle.getString("channel_name").isEmpty()) {
@@ -483,13 +483,15 @@ public class VideoPlayerActivity extends AppCompatActivity implements SliderChan
 
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
             case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                // PLAY_PAUSE only ever pauses here, and only while the pause icon is showing.
+                // Pauses while the pause icon is showing; otherwise PLAY_PAUSE acts as PLAY.
                 if (exo_pause.getVisibility() == View.VISIBLE) {
                     if (player != null) {
                         exo_play.setVisibility( View.VISIBLE );
                         exo_pause.setVisibility( View.GONE );
                         player.pause();
                     }
+                } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
+                    return onKeyDown( KeyEvent.KEYCODE_MEDIA_PLAY, event );
                 }
                 return true;
 
@@ -575,7 +577,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements SliderChan
         player.clearMediaItems();
         player.setMediaItem( mediaItem);
         mediaSource = buildMediaSource(Uri.parse( newUrl), mediaItem, newUrl);
-        player.addMediaSource( mediaSource);
+        player.setMediaSource( mediaSource);
         playerView.setPlayer( player);
         player.prepare();
 
