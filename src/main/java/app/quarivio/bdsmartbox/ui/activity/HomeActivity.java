@@ -171,7 +171,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private boolean isNetworkConnected(){
-        ConnectivityManager cm = (ConnectivityManager)this.getSystemService(this.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager)this.getSystemService(CONNECTIVITY_SERVICE);
         // getActiveNetworkInfo returns null when there is no default network, so the null test
         // must come before isConnected.
         return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
@@ -180,22 +180,22 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      * Static accessors take the activity explicitly and read the same fields the instance code
      * uses.
      */
-    public static boolean isConnectedToNetwork(app.quarivio.bdsmartbox.ui.activity.HomeActivity homeActivity){
+    public static boolean isConnectedToNetwork(HomeActivity homeActivity){
         return homeActivity.isNetworkConnected();
     }
-    public static boolean isAccountVerified(app.quarivio.bdsmartbox.ui.activity.HomeActivity homeActivity){
+    public static boolean isAccountVerified(HomeActivity homeActivity){
         return homeActivity.accountVerification;
     }
-    public static void setAccountVerified(app.quarivio.bdsmartbox.ui.activity.HomeActivity homeActivity, boolean status){
+    public static void setAccountVerified(HomeActivity homeActivity, boolean status){
         homeActivity.accountVerification = status;
     }
-    public static StoreData getStoreData(app.quarivio.bdsmartbox.ui.activity.HomeActivity homeActivity){
+    public static StoreData getStoreData(HomeActivity homeActivity){
         return homeActivity.storeData;
     }
-    public static ProgressBar getProgressBar2(app.quarivio.bdsmartbox.ui.activity.HomeActivity homeActivity) {
+    public static ProgressBar getProgressBar2(HomeActivity homeActivity) {
         return homeActivity.progressBar2;
     }
-    public static ProgressBar getProgressBar(app.quarivio.bdsmartbox.ui.activity.HomeActivity homeActivity) {
+    public static ProgressBar getProgressBar(HomeActivity homeActivity) {
         return homeActivity.progressBar;
     }
 
@@ -253,8 +253,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
              */
             @Override
             public void onClick(View v) {
-                if (app.quarivio.bdsmartbox.ui.activity.HomeActivity.isConnectedToNetwork(HomeActivity.this)) {
-                    if (app.quarivio.bdsmartbox.ui.activity.HomeActivity.isAccountVerified(HomeActivity.this)) {
+                if (HomeActivity.isConnectedToNetwork(HomeActivity.this)) {
+                    if (HomeActivity.isAccountVerified(HomeActivity.this)) {
                         Intent intent = new Intent(HomeActivity.this, AllChannelActivity.class);
                         startActivity(intent);
                     }else{
@@ -274,8 +274,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
              */
             @Override
             public void onClick(View v) {
-                if (app.quarivio.bdsmartbox.ui.activity.HomeActivity.isConnectedToNetwork(HomeActivity.this)) {
-                    if (app.quarivio.bdsmartbox.ui.activity.HomeActivity.isAccountVerified(HomeActivity.this)) {
+                if (HomeActivity.isConnectedToNetwork(HomeActivity.this)) {
+                    if (HomeActivity.isAccountVerified(HomeActivity.this)) {
                         Intent intent = new Intent(HomeActivity.this, WebPageLoaderActivity.class);
                         Bundle args = new Bundle();
                         args.putString("title", "BDIX FTP Server");
@@ -331,7 +331,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      */
     public void onModeChange(){
         // restart this activity to apply the theme
-        Intent intent = new Intent(this, app.quarivio.bdsmartbox.ui.activity.HomeActivity.class);
+        Intent intent = new Intent(this, HomeActivity.class);
         // start activity
         this.startActivity(intent);
 
