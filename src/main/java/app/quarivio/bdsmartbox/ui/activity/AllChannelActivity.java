@@ -68,7 +68,7 @@ public class AllChannelActivity extends AppCompatActivity implements AllChannelA
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_channel);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Live TV");
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
@@ -86,11 +86,11 @@ public class AllChannelActivity extends AppCompatActivity implements AllChannelA
                 getOnBackPressedDispatcher().onBackPressed();
             }
         });
-        scrollView = (NestedScrollView) findViewById(R.id.scrollView);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        imageViewNotFound = (ImageView) findViewById(R.id.imageViewNotFound);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        scrollView = findViewById(R.id.scrollView);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        imageViewNotFound = findViewById(R.id.imageViewNotFound);
+        progressBar = findViewById(R.id.progressBar);
 
 
         // Pull-to-refresh only while the list is scrolled near the top

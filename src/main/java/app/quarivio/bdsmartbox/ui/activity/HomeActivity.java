@@ -155,7 +155,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      */
     private void hideNavItem(){
         // set the navigationView
-        navigationView = (NavigationView)this.findViewById(R.id.nav_view);
+        navigationView = this.findViewById(R.id.nav_view);
 
         // navigationView menu
         Menu nav_menu = navigationView.getMenu();
@@ -207,31 +207,31 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         this.storeData = StoreData.getInstance(this.getApplicationContext());
 
         //Toolbar
-        toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        toolbar = this.findViewById(R.id.toolbar);
 
         //Set Toolbar Title
         toolbar.setTitle(this.getResources().getString(R.string.app_name));
         this.setSupportActionBar(toolbar);
 
         // Drawer toggle on the toolbar
-        DrawerLayout drawer = (DrawerLayout) this.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = this.findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
         // Navigation view
-        navigationView = (NavigationView)this.findViewById(R.id.nav_view);
+        navigationView = this.findViewById(R.id.nav_view);
 
         //Navigation item click listener
         navigationView.setNavigationItemSelectedListener(this);
 
 
-        this.progressBar = (ProgressBar) this.findViewById(R.id.progressBar);
-        this.progressBar2 = (ProgressBar) this.findViewById(R.id.progressBar2);
+        this.progressBar = this.findViewById(R.id.progressBar);
+        this.progressBar2 = this.findViewById(R.id.progressBar2);
 
-        this.cardViewLiveTV = (CardView) this.findViewById(R.id.cardViewLiveTV);
-        this.cardViewBDIX = (CardView) this.findViewById(R.id.cardViewBDIX);
+        this.cardViewLiveTV = this.findViewById(R.id.cardViewLiveTV);
+        this.cardViewBDIX = this.findViewById(R.id.cardViewBDIX);
 
         // Must stay after storeData and progressBar2 are assigned, since getSetting and its
         // callbacks read both.

@@ -113,12 +113,12 @@ public class LoginActivity extends AppCompatActivity{
         this.setContentView(R.layout.activity_login);
         // Assigned before getSetting and the login check, both of which read it.
         this.storeData = StoreData.getInstance(this.getApplicationContext());
-        this.btnSubmit = (Button) this.findViewById(R.id.btnSubmit);
-        this.inputPhone = (TextInputEditText) this.findViewById(R.id.inputPhone);
-        this.checkboxRememberMe = (CheckBox) this.findViewById(R.id.checkboxRememberMe);
-        this.progressBar = (ProgressBar) this.findViewById(R.id.progressBar);
-        this.tvNewCustomer = (TextView) this.findViewById(R.id.tvNewCustomer);
-        this.tvDeveloped = (TextView) this.findViewById(R.id.tvDeveloped);
+        this.btnSubmit = this.findViewById(R.id.btnSubmit);
+        this.inputPhone = this.findViewById(R.id.inputPhone);
+        this.checkboxRememberMe = this.findViewById(R.id.checkboxRememberMe);
+        this.progressBar = this.findViewById(R.id.progressBar);
+        this.tvNewCustomer = this.findViewById(R.id.tvNewCustomer);
+        this.tvDeveloped = this.findViewById(R.id.tvDeveloped);
 
 
         tvDeveloped.setText(Html.fromHtml("<p>Developed By <u>Example Studio</u></p>"));

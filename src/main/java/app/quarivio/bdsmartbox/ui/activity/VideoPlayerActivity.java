@@ -155,15 +155,15 @@ public class VideoPlayerActivity extends AppCompatActivity implements SliderChan
         imageViewNotFoundSlider = findViewById(R.id.imageViewNotFoundSlider);
         progressBarSlider = findViewById(R.id.progressBarSlider);
 
-        imgFull = (ImageView) findViewById(R.id.img_full_scr);
-        imageView_resize_mode = (ImageView) findViewById(R.id.imageView_resize_mode);
+        imgFull = findViewById(R.id.img_full_scr);
+        imageView_resize_mode = findViewById(R.id.imageView_resize_mode);
         playerView = findViewById( R.id.player_view);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        rlLayoutControl = (RelativeLayout) findViewById(R.id.rlLayoutControl);
-        rlVideoControl = (RelativeLayout) findViewById(R.id.rlVideoControl);
-        imageView_grid_channel = (ImageView) findViewById(R.id.imageView_grid_channel);
-        exo_play = (ImageView) findViewById(R.id.exo_play);
-        exo_pause = (ImageView) findViewById(R.id.exo_pause);
+        progressBar = findViewById(R.id.progressBar);
+        rlLayoutControl = findViewById(R.id.rlLayoutControl);
+        rlVideoControl = findViewById(R.id.rlVideoControl);
+        imageView_grid_channel = findViewById(R.id.imageView_grid_channel);
+        exo_play = findViewById(R.id.exo_play);
+        exo_pause = findViewById(R.id.exo_pause);
 
         // The spinner shows until the player reports READY. Both play and pause icons stay hidden
         // until then.

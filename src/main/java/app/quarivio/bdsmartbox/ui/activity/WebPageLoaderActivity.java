@@ -21,11 +21,11 @@ public class WebPageLoaderActivity extends AppCompatActivity {
 
         Bundle args = getIntent().getExtras();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(args.getString("title"));
         setSupportActionBar(toolbar);
 
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         // Links open inside this page instead of handing off to a browser.
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(args.getString("url"));
