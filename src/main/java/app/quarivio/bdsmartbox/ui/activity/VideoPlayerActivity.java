@@ -3,7 +3,6 @@ package app.quarivio.bdsmartbox.ui.activity;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
-import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -117,7 +116,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements SliderChan
         super.onCreate(savedInstanceState);
         setContentView( R.layout.activity_video_player);
 
-        BaseBundle baseBundle = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
         if (savedInstanceState != null) {
             video_url = savedInstanceState.getString("video_url");
@@ -131,16 +130,16 @@ public class VideoPlayerActivity extends AppCompatActivity implements SliderChan
             allChannels= AllChannelActivity.allChannelsPublic;
             // Each extra read here is expected as a String. channel_pos must be a decimal number,
             // since Integer.valueOf throws on anything else.
-            if (!baseBundle.getString("source_url").isEmpty()) {
-                video_url = baseBundle.getString("source_url");
-                if (!baseBundle.getString("category_name", "").isEmpty()) {
-                    category_name = baseBundle.getString("category_name");
+            if (!extras.getString("source_url").isEmpty()) {
+                video_url = extras.getString("source_url");
+                if (!extras.getString("category_name", "").isEmpty()) {
+                    category_name = extras.getString("category_name");
                 }
-                if (!baseBundle.getString("channel_name").isEmpty()) {
-                    channel_name = baseBundle.getString("channel_name");
+                if (!extras.getString("channel_name").isEmpty()) {
+                    channel_name = extras.getString("channel_name");
                 }
-                if (!baseBundle.getString("channel_pos").isEmpty()) {
-                    currentView = Integer.valueOf(baseBundle.getString("channel_pos"));
+                if (!extras.getString("channel_pos").isEmpty()) {
+                    currentView = Integer.valueOf(extras.getString("channel_pos"));
                 }
             } else {
                 // The dialog cannot be cancelled, so the user must choose retry or close the
