@@ -335,30 +335,29 @@ public class VideoPlayerActivity extends AppCompatActivity implements SliderChan
         } );
     }
 
-    private MediaSource buildMediaSource(Uri uri, MediaItem mediaItem, String SourceUrl) {
+    private MediaSource buildMediaSource(Uri uri, MediaItem mediaItem, String sourceUrl) {
         int type = Util.inferContentType(uri);
         MediaSource mediaSource;
 
-        MediaItem mediaItemTest= MediaItem.fromUri( SourceUrl );
+        MediaItem sourceItem= MediaItem.fromUri( sourceUrl );
 
         switch (type) {
             case C.TYPE_SS:
                 // For SS and DASH, chunks load through the metered factory while the manifest
                 // loads through an unmetered one. The bandwidth meter therefore only measures
                 // media traffic.
-                mediaSource = new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(mediaDataSourceFactory), buildDataSourceFactory(false)).createMediaSource(mediaItemTest);
+                mediaSource = new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(mediaDataSourceFactory), buildDataSourceFactory(false)).createMediaSource(sourceItem);
                 break;
             case C.TYPE_DASH:
                 mediaSource = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(mediaDataSourceFactory),
-                        buildDataSourceFactory(false)).createMediaSource(mediaItemTest);
+                        buildDataSourceFactory(false)).createMediaSource(sourceItem);
 
                 break;
             case C.TYPE_HLS:
-                mediaSource = new HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(mediaItemTest);
+                mediaSource = new HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(sourceItem);
                 break;
             case C.TYPE_OTHER:
-                ProgressiveMediaSource mediaSource1= new ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(mediaItemTest);
-                return mediaSource1;
+                return new ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(sourceItem);
 
           case C.TYPE_RTSP:
               Log.d( "TAG", "TYPE_RTSP");
