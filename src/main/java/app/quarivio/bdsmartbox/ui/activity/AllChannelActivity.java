@@ -134,10 +134,10 @@ public class AllChannelActivity extends AppCompatActivity implements AllChannelA
     }
 
     public static void reloadPlayList(AllChannelActivity allChannelActivity) {
-        allChannelActivity.setSwipeRefreshLayout();
+        allChannelActivity.reloadPlayList();
     }
 
-    private void setSwipeRefreshLayout() {
+    private void reloadPlayList() {
         getPlayList();
     }
 
