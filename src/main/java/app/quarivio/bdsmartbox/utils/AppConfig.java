@@ -12,11 +12,11 @@ public class AppConfig {
     public static final String NEW_CONNECTION = "https://tvportal.example/";
     public static final String IMAGE_BASE_URL = "https://admin.tvportal.example/";
 
-    public static int CalNoOfColumns(Context context, int calForA) {
+    public static int CalNoOfColumns(Context context, int columnWidthDp) {
 
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         float dpWidth = displayMetrics.widthPixels / displayMetrics.density;
-        return (int) (dpWidth / calForA);
+        return (int) (dpWidth / columnWidthDp);
 
     }
 
