@@ -26,7 +26,7 @@ public class StoreData {
     public static SharedPreferences sharedPreferences;
 
     private StoreData(Context context) {
-        sharedPreferences = context.getApplicationContext().getSharedPreferences(filename, 0);
+        sharedPreferences = context.getApplicationContext().getSharedPreferences(filename, Context.MODE_PRIVATE);
     }
 
     public static StoreData getInstance(Context context) {

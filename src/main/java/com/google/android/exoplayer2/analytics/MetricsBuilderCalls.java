@@ -29,7 +29,7 @@ public abstract class MetricsBuilderCalls {
     }
 
     public static void setTrackStateOff(TrackChangeEvent.Builder builder) {
-        builder.setTrackState(0);
+        builder.setTrackState(TrackChangeEvent.TRACK_STATE_OFF);
     }
 
     public static void setVideoFrameRate(TrackChangeEvent.Builder builder, float f) {
@@ -45,7 +45,7 @@ public abstract class MetricsBuilderCalls {
     }
 
     public static void setTrackStateOn(TrackChangeEvent.Builder builder) {
-        builder.setTrackState(1);
+        builder.setTrackState(TrackChangeEvent.TRACK_STATE_ON);
     }
 
     public static void setTrackChangeReason(TrackChangeEvent.Builder builder, int i) {
