@@ -44,7 +44,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         if (cm != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !callbackRegistered){
+                    if (!callbackRegistered){
                         // One callback for the receiver's life. It fires on another thread, so it
                         // reports each state to the listeners on the main thread once it has set it.
                         cm.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
