@@ -131,7 +131,7 @@ public class LoginActivity extends AppCompatActivity{
         if remember email have a value set to email text
          */
         if(this.storeData.getRememberEmail() != null){
-            inputPhone.setText( "" + storeData.getRememberEmail());
+            inputPhone.setText(storeData.getRememberEmail());
         }
         // check login status
         if(StoreData.getLogInStatus()){
