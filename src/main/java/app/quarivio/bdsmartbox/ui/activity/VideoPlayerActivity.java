@@ -102,7 +102,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements SliderChan
      * Index into allChannels of the playing channel. Next and back move it by one and never go
      * outside the list.
      */
-    private int currentView = 0;
+    private int currentChannelIndex = 0;
     private String category_name = null;
     private String channel_name = null;
     public MediaSource mediaSource;
@@ -122,7 +122,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements SliderChan
             video_url = savedInstanceState.getString("video_url");
             category_name=savedInstanceState.getString("category_name");
             channel_name=savedInstanceState.getString("channel_name");
-            currentView=savedInstanceState.getInt("currentView");
+            currentChannelIndex=savedInstanceState.getInt("currentView");
 
         }else {
             // The shared list is taken only on a fresh start. After a restore it stays empty, so
@@ -139,7 +139,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements SliderChan
                     channel_name = extras.getString("channel_name");
                 }
                 if (!extras.getString("channel_pos").isEmpty()) {
-                    currentView = Integer.valueOf(extras.getString("channel_pos"));
+                    currentChannelIndex = Integer.valueOf(extras.getString("channel_pos"));
                 }
             } else {
                 // The dialog cannot be cancelled, so the user must choose retry or close the
@@ -522,7 +522,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements SliderChan
         video_url = savedInstanceState.getString("video_url");
         category_name=savedInstanceState.getString("category_name");
         channel_name=savedInstanceState.getString("channel_name");
-        currentView =savedInstanceState.getInt("currentView");
+        currentChannelIndex =savedInstanceState.getInt("currentView");
     }
 
     @Override
@@ -531,7 +531,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements SliderChan
         outState.putString("category_name", category_name);
         outState.putString("channel_name", channel_name);
         // These keys must match the ones read in onCreate and onRestoreInstanceState.
-        outState.putInt("currentView", currentView);
+        outState.putInt("currentView", currentChannelIndex);
         super.onSaveInstanceState(outState);
     }
 
@@ -603,15 +603,15 @@ public class VideoPlayerActivity extends AppCompatActivity implements SliderChan
     public void onItemChannelNext() {
         try {
             Log.d( "TAG", "onItemCategoryNext" );
-            // Advances only while a next entry exists. With 5 channels and currentView 4, the
+            // Advances only while a next entry exists. With 5 channels and currentChannelIndex 4, the
             // check 5 > 5 fails and nothing changes. Any exception from the list or the player is
             // swallowed, and the channel stays as it was.
-            if (currentView >= 0 && allChannels.size() != 0) {
-                if (allChannels.size() > currentView + 1) {
-                    currentView++;
-                    video_url = allChannels.get( currentView ).getSourceUrl();
-                    category_name = allChannels.get( currentView ).getCategoryName();
-                    channel_name = allChannels.get( currentView ).getChannelName();
+            if (currentChannelIndex >= 0 && allChannels.size() != 0) {
+                if (allChannels.size() > currentChannelIndex + 1) {
+                    currentChannelIndex++;
+                    video_url = allChannels.get( currentChannelIndex ).getSourceUrl();
+                    category_name = allChannels.get( currentChannelIndex ).getCategoryName();
+                    channel_name = allChannels.get( currentChannelIndex ).getChannelName();
                     initPlayer(video_url);
                 }
             }
@@ -625,12 +625,12 @@ public class VideoPlayerActivity extends AppCompatActivity implements SliderChan
         try {
             // Needs at least one entry before the current one. At index 0 nothing happens, and
             // errors are swallowed as in onItemChannelNext.
-            if (currentView >= 1 && allChannels.size() >= 2) {
-                if (allChannels.size() > currentView - 1) {
-                    currentView--;
-                    video_url = allChannels.get( currentView ).getSourceUrl();
-                    category_name = allChannels.get( currentView ).getCategoryName();
-                    channel_name = allChannels.get( currentView ).getChannelName();
+            if (currentChannelIndex >= 1 && allChannels.size() >= 2) {
+                if (allChannels.size() > currentChannelIndex - 1) {
+                    currentChannelIndex--;
+                    video_url = allChannels.get( currentChannelIndex ).getSourceUrl();
+                    category_name = allChannels.get( currentChannelIndex ).getCategoryName();
+                    channel_name = allChannels.get( currentChannelIndex ).getChannelName();
                     initPlayer(video_url);
                 }
             }
@@ -698,9 +698,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements SliderChan
             // Resets the position to 0, then moves it to the first entry whose name matches
             // channel_name ignoring case. For example, names A, B, C and channel_name "b" give 1.
             // If nothing matches, the position stays 0.
-            currentView =0;
-            if (playsList.get( currentView )!= null) {
-                if (playsList.get(  currentView  ) != null && playsList.size() > 0) {
+            currentChannelIndex =0;
+            if (playsList.get( currentChannelIndex )!= null) {
+                if (playsList.get(  currentChannelIndex  ) != null && playsList.size() > 0) {
                     recyclerViewSlider.setVisibility( View.VISIBLE );
                     imageViewNotFoundSlider.setVisibility( View.GONE );
                     llm = new LinearLayoutManager(  VideoPlayerActivity.this  );
@@ -711,14 +711,14 @@ public class VideoPlayerActivity extends AppCompatActivity implements SliderChan
                     sliderChannelAdapter =new SliderChannelAdapter( VideoPlayerActivity.this, playsList, channel_name);
                     recyclerViewSlider.setAdapter(sliderChannelAdapter);
 
-                    recyclerViewSlider.scrollToPosition( currentView );
+                    recyclerViewSlider.scrollToPosition( currentChannelIndex );
 
                     if (channel_name != null && channel_name !="") {
                         for (int i = 0; i < playsList.size(); i++) {
                             if ((playsList.get( i ).getChannelName() != null && playsList.get( i ).getChannelName() != "")) {
                                 if ((playsList.get( i ).getChannelName().equalsIgnoreCase( channel_name ))) {
-                                    currentView =i;
-                                    recyclerViewSlider.scrollToPosition(  currentView  );
+                                    currentChannelIndex =i;
+                                    recyclerViewSlider.scrollToPosition(  currentChannelIndex  );
                                     break;
                                 }
                             }
@@ -750,7 +750,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements SliderChan
                 channel_name = allChannel.getChannelName();
                 // The adapter position becomes the playing index, keeping next and back relative
                 // to the chosen channel.
-                currentView = item;
+                currentChannelIndex = item;
                 initPlayer(video_url);
             } else {
                 Toast.makeText(getApplicationContext(), "Data Not Found!. Try Again!", Toast.LENGTH_LONG).show();
@@ -763,6 +763,6 @@ public class VideoPlayerActivity extends AppCompatActivity implements SliderChan
     @Override
     public void onItemSliderCurrentChannel(int item) {
         // Updates only the index. Playback does not change.
-        currentView =item;
+        currentChannelIndex =item;
     }
 }
